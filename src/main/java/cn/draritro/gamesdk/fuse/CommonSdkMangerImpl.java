@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import cn.draritro.apm.datasdk.DataInsideEvent;
 import cn.draritro.apm.jarvis.log.JLog;
@@ -1040,7 +1041,7 @@ public class CommonSdkMangerImpl {
 
 	CacheOrderInfo.CacheOrderCallback orderCallback = new OrderCallback(this);
 
-	private void showPrivacyPolicy(Activity activity, final PrivacyPolicyConfig config) {
+	void showPrivacyPolicy(Activity activity, final PrivacyPolicyConfig config) {
 		Logger.d("显示隐私政策配置：" + config.toString());
 
 		final PrivacyDialog dialog = new PrivacyDialog(activity, config);
@@ -1113,11 +1114,11 @@ public class CommonSdkMangerImpl {
 		FuseHttpClient.requestInit(appContext.getApplicationContext(), data, null, new InitDataCallback(this));
 	}
 
-	private boolean needPrivacyDialog(InitBean bean) {
+	boolean needPrivacyDialog(InitBean bean) {
 		return bean.data.privacy != null && bean.data.privacy.enable == 1 && (Utils.isShowYinSiDialog(activity, bean.data.privacy.version) || !Utils.isAgreeYinSi(activity));
 	 }
 	
-	private AppUpdate parseAppUpdate(InitBean initBean) {
+	AppUpdate parseAppUpdate(InitBean initBean) {
 		if (initBean.data.update != null) {
 			AppUpdate update = new AppUpdate();
 			appUpdate = update;
@@ -1263,7 +1264,7 @@ public class CommonSdkMangerImpl {
 		activity.runOnUiThread(new InitInfoTask(this, initInfo));
 	}
 
-	private void showUpdateDialog(KKKGameInitInfo initInfo) {
+	void showUpdateDialog(KKKGameInitInfo initInfo) {
 		if (appUpdate == null || appUpdate.is_update != 1) {
 			return;
 		}
@@ -1548,6 +1549,34 @@ public class CommonSdkMangerImpl {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			}
+		}
+
+		class PromptDialogListener implements View.OnClickListener {
+			PromptDialogListener(PromptResponseCallback c) {}
+			@Override
+			public void onClick(View v) {
+				promptDialog.dismiss();
+				startPeriodicTask();
+			}
+		}
+
+		class RealNameConfirmListener implements View.OnClickListener {
+			RealNameConfirmListener(PromptResponseCallback c) {}
+			@Override
+			public void onClick(View v) {
+				tipsDismissed = true;
+				tipsConfirmDialog.dismiss();
+				openRealNamePage(activity, 1);
+			}
+		}
+
+		class ExitGameListener implements View.OnClickListener {
+			ExitGameListener(PromptResponseCallback c) {}
+			@Override
+			public void onClick(View v) {
+				tipsConfirmDialog.dismiss();
+				activity.finish();
 			}
 		}
 	}

@@ -1,0 +1,5 @@
+package cn.draritro.gamesdk.base.inter;
+
+public interface ICallback {
+	void onFinished(int code, String msg);
+}

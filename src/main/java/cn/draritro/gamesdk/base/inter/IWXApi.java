@@ -1,0 +1,5 @@
+package cn.draritro.gamesdk.base.inter;
+
+public interface IWXApi {
+	void onWxResp(int type, String shareTo, String res);
+}

@@ -1,0 +1,4 @@
+package cn.draritro.gamesdk.base.inter;
+
+public interface KKKAdCallback {
+}

@@ -1,0 +1,5 @@
+package cn.draritro.gamesdk.fuse;
+
+class ShellInfo {
+	static String shellVersion;
+}

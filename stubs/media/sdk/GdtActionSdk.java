@@ -1,0 +1,18 @@
+// Stand-in for the Tencent GDT (Guangdiantong) user-action attribution SDK: logs each report and keeps it in reports.
+package media.sdk;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class GdtActionSdk {
+
+    public static final List<String> reports = new ArrayList<>();
+
+    public static void report(int code, Map<String, String> data) {
+        Log.d("GdtActionSdk", code + " " + data);
+        reports.add(code + " " + data);
+    }
+}
