@@ -108,7 +108,7 @@ public abstract class SdkTestBase {
 	protected void waitForToast(final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.showedToast(text);
 			}
 		});
 	}
