@@ -20,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,17 @@ public abstract class SdkTestBase {
 		ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
 	}
 
+	/** Ends the activity; a delayed login still pending from this test then stops at the package check. */
+	@After
+	public void endWorld() {
+		if (sdk != null) {
+			sdk.packageVerified = false;
+			if (!main.isDestroyed()) {
+				controller.pause().stop().destroy();
+			}
+		}
+	}
+
 	protected void start() throws Exception {
 		controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
@@ -62,12 +74,12 @@ public abstract class SdkTestBase {
 		sdk = (CommonSdkMangerImpl) f.get(main);
 	}
 
-	/** Starts Main and waits until the game callback got its login answer. */
+	/** Starts Main and waits until the login is done and no delayed login is pending. */
 	protected void startAndLogin() throws Exception {
 		start();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return CommonBackLoginInfo.getInstance().isLogined;
+				return CommonBackLoginInfo.getInstance().isLogined && !sdk.loginInProgress;
 			}
 		});
 	}
