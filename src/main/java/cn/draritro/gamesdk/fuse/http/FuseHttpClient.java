@@ -158,7 +158,7 @@ public class FuseHttpClient {
 	}
 
 	public static void reportShare(Context ctx, int adId, KKKGameRoleData r, IRequestCallback cb) {
-		call(ctx, "share", r == null ? m("share_id", "" + adId) : m("share_id", "" + adId, "role_id", r.getRoleId(), "server_id", r.getServerId()), cb);
+		call(ctx, "share", m("share_id", "" + adId, "role_id", r.getRoleId(), "server_id", r.getServerId()), cb);
 	}
 
 	public static void checkPluginUpdate(Context ctx, JSONArray plugins, IRequestCallback cb) {
