@@ -14,7 +14,7 @@ public class MetaDataUtil {
 		}
 	}
 
-	private static int getInt(Context c, String key) {
+	public static int getInt(Context c, String key) {
 		try {
 			return Integer.parseInt(get(c, key));
 		} catch (NumberFormatException e) {

@@ -2,8 +2,8 @@ package cn.draritro.gamesdk.fuse.media;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.fuse.http.HostFuse;
 
 public class MediaTrackUtils {
@@ -15,14 +15,7 @@ public class MediaTrackUtils {
     }
 
     public static int getPluginId(Context context) {
-        try {
-            Object id = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData.get("3KWAN_MEDIA_PLUGIN");
-            return id == null ? 0 : Integer.parseInt(id.toString().trim());
-        } catch (Exception e) {
-            MediaLog.d("no media plugin id : " + e);
-            return 0;
-        }
+        return MetaDataUtil.getInt(context, "3KWAN_MEDIA_PLUGIN");
     }
 
     private static SharedPreferences sp(Context context) {
