@@ -1,4 +1,4 @@
-// Stand-in for the SDK's server: users, orders and roles kept in memory, answers computed from the requests.
+// Stand-in for the SDK's server: users and orders kept in memory, answers computed from the requests.
 package cn.draritro.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,7 +38,6 @@ public class FuseServer implements HttpHandler {
 	private final Map<String, User> users = new HashMap<String, User>(), userIds = new HashMap<String, User>();
 	private final Map<String, Integer> orders = new HashMap<String, Integer>(), plugins = new HashMap<String, Integer>(),
 			realEvents = new HashMap<String, Integer>();
-	private final Map<String, Map<String, String>> roles = new HashMap<String, Map<String, String>>();
 	private final Map<String, Boolean> packages = new HashMap<String, Boolean>();
 	private final Map<String, JSONArray> mediaEvents = new HashMap<String, JSONArray>();
 
@@ -191,7 +190,6 @@ public class FuseServer implements HttpHandler {
 			if (p.get("role_id") == null) {
 				return "缺少role_id";
 			}
-			roles.put(p.get("role_id"), p);
 			return new JSONObject();
 		case "prompt":
 			if (u == null) {

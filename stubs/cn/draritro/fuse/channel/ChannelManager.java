@@ -62,7 +62,6 @@ public class ChannelManager {
 	}
 
 	public Object extendFunctionExecute(Activity act, String key, String value) throws Exception {
-		calls.add("extendFunctionExecute");
 		call("extendFunctionExecute:" + key);
 		return "getDataJson".equals(key) ? new JSONObject().put("channel", "standin") : null;
 	}

@@ -10,6 +10,7 @@ import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
 import cn.draritro.gamesdk.base.util.Config;
 import cn.draritro.gamesdk.fuse.CommonSdkMangerImpl;
 import cn.draritro.gamesdk.fuse.SdkTestBase;
+import cn.draritro.tools.UtmaUtils;
 import media.sdk.TouTiaoSdk;
 
 import java.util.ArrayList;
@@ -72,6 +73,8 @@ public class MainTest extends SdkTestBase {
 		assertTrue(user.userId.length() > 0);
 		waitForLog("game", "loginOnFinish code=0 msg=" + user.cpUserId);
 		assertTrue(server.got("login").get(0).get("channel_data").contains("channel_uid"));
+		String utma = UtmaUtils.getUtmaInfo(main);
+		assertTrue(utma.length() > 0 && utma.equals(server.got("login").get(0).get("utma")));
 		waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				return TouTiaoSdk.reports.toString().contains("1002");

@@ -7,7 +7,6 @@ import cn.draritro.gamesdk.base.entity.ResultInfo;
 import cn.draritro.gamesdk.base.inter.IRequestCallback;
 import cn.draritro.gamesdk.base.inter.ImplCallback;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
-import cn.draritro.gamesdk.base.track.FuseTrackManager;
 import cn.draritro.gamesdk.base.util.Config;
 import cn.draritro.gamesdk.base.util.Logger;
 import cn.draritro.gamesdk.fuse.http.FuseHttpClient;
@@ -62,7 +61,6 @@ public class ChannelCallback implements ImplCallback {
 					if (data.optInt("is_new") == 1 && mediaTrackHandler != null) {
 						mediaTrackHandler.onRegister(activity);
 					}
-					FuseTrackManager.getInstance().invokeTrackEvent(activity.getApplicationContext(), 2, 20002);
 					gameCallBack.loginOnFinish(0, login.cpUserId);
 				} catch (JSONException e) {
 					gameCallBack.loginOnFinish(-1, "登录数据解析失败");

@@ -3,6 +3,7 @@ package cn.draritro.gamesdk.fuse;
 import cn.draritro.gamesdk.base.entity.ResultInfo;
 import cn.draritro.gamesdk.base.inter.IRequestCallback;
 import cn.draritro.gamesdk.base.util.Logger;
+import cn.draritro.gamesdk.fuse.util.LocalStore;
 import cn.draritro.tools.UtmaUtils;
 
 import org.json.JSONException;
@@ -19,7 +20,9 @@ class UtmaCheckCallback implements IRequestCallback {
 	public void onResponse(ResultInfo info) {
 		if (info.code == 0) {
 			try {
-				UtmaUtils.saveUtma(impl.activity, new JSONObject(info.data).optString("utma"));
+				String utma = new JSONObject(info.data).optString("utma");
+				UtmaUtils.saveUtma(impl.activity, utma);
+				LocalStore.put("utma", utma);
 			} catch (JSONException e) {
 				Logger.e("utma解析失败：" + e);
 			}

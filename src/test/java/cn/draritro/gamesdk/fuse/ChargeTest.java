@@ -17,18 +17,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChargeTest extends SdkTestBase {
-	@Before
-	public void clearReports() {
-		TouTiaoSdk.reports.clear();
-	}
-
 	KKKGameChargeInfo charge(int amount, boolean ok) throws Exception {
 		final KKKGameChargeInfo i = new KKKGameChargeInfo();
 		i.setAmount(amount);

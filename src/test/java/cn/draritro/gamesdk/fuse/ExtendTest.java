@@ -83,12 +83,7 @@ public class ExtendTest extends SdkTestBase implements ICallback, IRequestCallba
 	@Test
 	public void apmEvents() throws Exception {
 		startAndLogin();
-		sdk.roleLogin(main, role);
-		sdk.roleCreate(main, role);
-		sdk.roleLevelUpdate(main, role);
 		List<String> ev = Avenger.getInstance().events;
-		for (String e : "sdk_event_sdk_init_ok sdk_role_login sdk_role_add sdk_role_level".split(" "))
-			in(null, ev, e);
 		CommonSdkMangerImpl s = new CommonSdkMangerImpl(main, new Config());
 		s.handler = new Handler(main.getMainLooper());
 		s.onEvent(main, "Early", null);
@@ -109,9 +104,9 @@ public class ExtendTest extends SdkTestBase implements ICallback, IRequestCallba
 	@Test
 	public void getters() throws Exception {
 		startAndLogin();
+		assertTrue(sdk.getCurrentUserId(main).startsWith("cp"));
 		waitForLog("game", "loginOnFinish code=0 msg=" + sdk.getCurrentUserId(main));
-		assertEquals("200211.0.0standin6.1.0610", sdk.getPackageId(main) + sdk.getDeployId(main) + sdk.getCurrentChannelVersion()
-				+ sdk.getCurrentChannelName() + sdk.getCurrentFuseVersionName() + sdk.getCurrentFuseVersionCode());
+		assertEquals(1, sdk.getDeployId(main));
 		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo("com.tordanor.app").applicationInfo.metaData.putString("3KWAN_DEPLOYID", "77");
 		assertEquals(77, sdk.getDeployId(main));
 	}

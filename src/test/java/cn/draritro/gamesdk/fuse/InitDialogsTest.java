@@ -136,6 +136,8 @@ public class InitDialogsTest extends SdkTestBase {
 		start();
 		Dialog d = until(UpdateDialog.class);
 		assertEquals(n, server.got("login").size());
+		d.onBackPressed();
+		assertTrue(d.isShowing());
 		click(d, "取消");
 		d = until(NoticeDialog2.class, d, null);
 		has(d, "|公告|维护|我知道了|");

@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RoleTest extends SdkTestBase {
 	static final String T = "1700000000";
@@ -82,6 +83,12 @@ public class RoleTest extends SdkTestBase {
 		return latestDialog();
 	}
 
+	/** How many checks the SDK's scheduler holds, read from its private fields. */
+	int checks() {
+		Object w = ReflectionHelpers.getField(sdk, "scheduler");
+		return w == null ? 0 : ((List<?>) ReflectionHelpers.getField(w, "futures")).size();
+	}
+
 	Intent web() throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -114,6 +121,9 @@ public class RoleTest extends SdkTestBase {
 		waitForLog("TouTiaoSdk", "1006 ");
 		assertTrue(mine("media/report", 0).toString().matches("(?s).*=create_role.*=role_upgrade.*"));
 		assertTrue(showedToast("角色上报：" + r));
+		for (String e : "add login level".split(" ")) {
+			waitForLog("Avenger", "onEvent sdk_role_" + e);
+		}
 	}
 
 	@Test
@@ -144,12 +154,28 @@ public class RoleTest extends SdkTestBase {
 		Dialog r = latestDialog();
 		assertTrue(r instanceof RealNameDialog && !d.isShowing());
 		assertFalse(dialogText(r).contains("取消"));
-		submit(r, "李四", "110101" + (LocalDate.now().getYear() - 10) + "01011234");
-		mine("realname", 1);
+		assertEquals(0, checks());
+		String minor = "110101" + (LocalDate.now().getYear() - 10) + "01011234";
+		submit(r, "李四", minor);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return checks() == 1;
+			}
+		});
 		d = prompt();
 		assertTrue(d.isShowing() && dialogText(d).contains("未成年人"));
+		assertEquals(0, checks());
 		click(d, "确定");
 		assertFalse(d.isShowing());
+		sdk.openRealNamePage(main, 0);
+		final Dialog own = latestDialog();
+		submit(own, "李四", minor);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !own.isShowing();
+			}
+		});
+		assertEquals(1, checks());
 	}
 
 	@Test
@@ -165,6 +191,8 @@ public class RoleTest extends SdkTestBase {
 		startAndLogin();
 		sdk.openRealNamePage(main, 0, cb);
 		Dialog d = latestDialog();
+		d.onBackPressed();
+		assertTrue(d.isShowing());
 		submit(d, "张三", "");
 		assertEquals("请输入姓名和身份证号", getTextOfLatestToast());
 		submit(d, "张三", "110101199001011234");

@@ -15,6 +15,8 @@ import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
 import cn.draritro.gamesdk.fuse.util.share.ShareHelper;
 import cn.draritro.server.FuseServer;
 import com.tordanor.app.Main;
+import media.sdk.GdtActionSdk;
+import media.sdk.TouTiaoSdk;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -41,9 +43,10 @@ public abstract class SdkTestBase {
 
 	@Before
 	public void resetWorld() throws Exception {
-		if (server == null) {
-			server = FuseServer.start();
+		if (server != null) {
+			server.stop();
 		}
+		server = FuseServer.start();
 		server.initData = new JSONObject().put("wx_app_id", "wx1").put("qq_group", new JSONObject().put("key", "qq1"));
 		CommonSdkMangerImpl.mInitBean = null;
 		CommonSdkMangerImpl.tipsConfirmDialog = null;
@@ -52,6 +55,8 @@ public abstract class SdkTestBase {
 		ShareHelper.wxAppId = null;
 		ChannelManager.calls.clear();
 		Avenger.getInstance().events.clear();
+		TouTiaoSdk.reports.clear();
+		GdtActionSdk.reports.clear();
 		ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
 	}
 

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,7 +77,7 @@ public class FuseHttpClient {
 					OutputStream o = c.getOutputStream();
 					o.write(b.toString().getBytes("UTF-8"));
 					o.close();
-					JSONObject j = new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+					JSONObject j = new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 					c.disconnect();
 					r.code = j.optInt("code", -1);
 					r.msg = j.optString("msg");

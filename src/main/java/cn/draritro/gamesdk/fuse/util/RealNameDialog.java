@@ -22,11 +22,11 @@ public class RealNameDialog extends BaseDialog implements IRequestCallback {
 
 	public RealNameDialog(Context ctx) {
 		super(ctx);
+		setCancelable(false);
 	}
 
 	public void setForceMode() {
 		force = true;
-		setCancelable(false);
 	}
 
 	public void setNormalMode() {

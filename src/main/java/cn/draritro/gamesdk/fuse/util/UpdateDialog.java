@@ -24,6 +24,7 @@ public class UpdateDialog extends BaseDialog {
 
 	public UpdateDialog(Activity act) {
 		super(act);
+		setCancelable(false);
 	}
 
 	public void setUpdateUrl(String url) {
@@ -33,9 +34,7 @@ public class UpdateDialog extends BaseDialog {
 	public void setContent(String title, String content, int updateType) {
 		titleView.setText(title);
 		contentView.setText(Html.fromHtml(content));
-		if (updateType == 1) {
-			setCancelable(false);
-		} else {
+		if (updateType != 1) {
 			cancelButton = button("取消", null);
 		}
 	}

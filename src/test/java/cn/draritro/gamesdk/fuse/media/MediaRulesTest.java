@@ -5,30 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.draritro.gamesdk.fuse.SdkTestBase;
-import cn.draritro.server.FuseServer;
 import java.util.List;
 import java.util.concurrent.Callable;
 import media.sdk.*;
 import org.junit.*;
 
 public class MediaRulesTest extends SdkTestBase {
-	FuseServer old;
 	List<String> tt = TouTiaoSdk.reports, gdt = GdtActionSdk.reports;
-
-	@Before
-	public void own() throws Exception {
-		old = server;
-		server = FuseServer.start();
-		tt.clear();
-		gdt.clear();
-	}
-
-	@After
-	public void back() {
-		server.stop();
-		server = old;
-		System.setProperty("fuse.host", old.url());
-	}
 
 	void in(final Object o, final String s) throws Exception {
 		waitFor(new Callable<Boolean>() {
