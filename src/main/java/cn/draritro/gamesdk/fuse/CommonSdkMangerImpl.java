@@ -937,7 +937,7 @@ public class CommonSdkMangerImpl {
 	    
 		Logger.d("func : " + key);
 		
-		if (key.equals("callJoinQQGroup")) {
+		if (key.equals("callJoinQQGroup") && mInitBean != null && mInitBean.data.qqGroup != null) {
 			result = mInitBean.data.qqGroup.key;
 		}
 		
@@ -1594,8 +1594,8 @@ public class CommonSdkMangerImpl {
 				chargeLoadingDialog.cancel();
 			}
 			if (info.code == 0) {
-				if (!TextUtils.isEmpty(info.data)) {
-					ChargeOrderParser orderResult = ChargeOrderParser.parse(info.data);
+				ChargeOrderParser orderResult = ChargeOrderParser.parse(info.data);
+				if (!TextUtils.isEmpty(orderResult.order.orderId)) {
 					chargeInfo.setOrderId(orderResult.order.orderId);
 					chargeInfo.setOrderSign(orderResult.order.orderSign);
 					chargeInfo.setChannelNotifyUrl(orderResult.order.notifyUrl);
@@ -1620,6 +1620,10 @@ public class CommonSdkMangerImpl {
 							e.printStackTrace();
 						}
 					}
+				} else {
+					chargeInfo.setState(false);
+					ToastUtil.toastInfo(activity, "获取充值信息异常,code is " + info.code);
+					return;
 				}
 				try {
 					if (!TextUtils.isEmpty(MetaDataUtil.getRealAppid(activity))) {
