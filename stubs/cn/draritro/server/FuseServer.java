@@ -93,7 +93,7 @@ public class FuseServer implements HttpHandler {
 		if (a == null) {
 			mediaEvents.put(uniqueDevice, a = new JSONArray());
 		}
-		a.put(o("event", event, "event_params", params));
+		a.put(jsonOf("event", event, "event_params", params));
 	}
 
 	@Override
@@ -124,16 +124,16 @@ public class FuseServer implements HttpHandler {
 					p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
 				}
 			}
-			JSONObject r = o("code", 0, "msg", "ok");
+			JSONObject r = jsonOf("code", 0, "msg", "ok");
 			try {
 				Object d = answer(path, p);
 				if (d instanceof String) {
-					r = o("code", 1, "msg", d);
+					r = jsonOf("code", 1, "msg", d);
 				} else {
 					r.put("data", d);
 				}
 			} catch (Exception e) {
-				r = o("code", 1, "msg", "参数错误：" + e.getMessage());
+				r = jsonOf("code", 1, "msg", "参数错误：" + e.getMessage());
 			}
 			out = r.toString().getBytes(StandardCharsets.UTF_8);
 		}
@@ -154,9 +154,9 @@ public class FuseServer implements HttpHandler {
 		case "init":
 			return initData;
 		case "imei":
-			return o("utma", UUID.randomUUID().toString());
+			return jsonOf("utma", UUID.randomUUID().toString());
 		case "config":
-			return o("package_verified", Boolean.FALSE.equals(packages.get(p.get("package_id"))) ? 0 : 1, "is_stopped", 0);
+			return jsonOf("package_verified", Boolean.FALSE.equals(packages.get(p.get("package_id"))) ? 0 : 1, "is_stopped", 0);
 		case "login":
 			String cu = new JSONObject(p.get("channel_data")).optString("channel_uid");
 			if (cu.isEmpty()) {
@@ -171,7 +171,7 @@ public class FuseServer implements HttpHandler {
 				users.put(cu, u);
 				userIds.put(u.id, u);
 			}
-			return o("user_id", u.id, "cp_user_id", u.cpId, "is_new", isNew ? 1 : 0, "age", u.age, "is_bind_phone", 0,
+			return jsonOf("user_id", u.id, "cp_user_id", u.cpId, "is_new", isNew ? 1 : 0, "age", u.age, "is_bind_phone", 0,
 					"bind_phone_url", url() + "bind?user_id=" + u.id);
 		case "order":
 			int amount = Integer.parseInt(p.get("amount"));
@@ -181,11 +181,11 @@ public class FuseServer implements HttpHandler {
 			String id = "o" + System.currentTimeMillis() + ++n, pid = p.get("product_id");
 			orders.put(id, 1);
 			byte[] h = MessageDigest.getInstance("MD5").digest((id + amount).getBytes(StandardCharsets.UTF_8));
-			return o("order", o("order_id", id, "order_sign", String.format("%032x", new BigInteger(1, h)),
+			return jsonOf("order", jsonOf("order_id", id, "order_sign", String.format("%032x", new BigInteger(1, h)),
 					"notify_url", url() + "notify", "product_id", pid == null || pid.isEmpty() ? "p" + amount : pid));
 		case "order/query":
 			Integer s = orders.get(p.get("order_id"));
-			return o("status", s == null ? 0 : s);
+			return jsonOf("status", s == null ? 0 : s);
 		case "role":
 			if (p.get("role_id") == null) {
 				return "缺少role_id";
@@ -196,9 +196,9 @@ public class FuseServer implements HttpHandler {
 				return "用户未登录";
 			}
 			if (!u.verified) {
-				return o("status", 2, "prompt", "根据国家规定，游戏用户需要进行实名认证");
+				return jsonOf("status", 2, "prompt", "根据国家规定，游戏用户需要进行实名认证");
 			}
-			return u.age < 18 ? o("status", 1, "prompt", "您是未成年人，每日游戏时间受限，请合理安排游戏时间") : o("status", 0, "prompt", "");
+			return u.age < 18 ? jsonOf("status", 1, "prompt", "您是未成年人，每日游戏时间受限，请合理安排游戏时间") : jsonOf("status", 0, "prompt", "");
 		case "realname":
 			String card = p.get("id_card"), name = p.get("name");
 			if (u == null) {
@@ -217,41 +217,41 @@ public class FuseServer implements HttpHandler {
 			}
 			u.age = Period.between(birth, LocalDate.now()).getYears();
 			u.verified = true;
-			return o("age", u.age);
+			return jsonOf("age", u.age);
 		case "gm":
-			return o("url", url() + "gm?role_id=" + URLEncoder.encode(p.get("role_id"), "UTF-8"));
+			return jsonOf("url", url() + "gm?role_id=" + URLEncoder.encode(p.get("role_id"), "UTF-8"));
 		case "share":
 			String sid = p.get("share_id");
-			return o("id", sid, "title", "分享" + sid, "type", 1, "url", url() + "share?id=" + sid);
+			return jsonOf("id", sid, "title", "分享" + sid, "type", 1, "url", url() + "share?id=" + sid);
 		case "plugin":
 			JSONArray in = new JSONArray(p.get("plugins")), ans = new JSONArray();
 			for (int i = 0; i < in.length(); i++) {
 				String nm = in.getJSONObject(i).getString("name");
 				Integer v = plugins.get(nm);
 				if (v != null && v > in.getJSONObject(i).getInt("version")) {
-					ans.put(o("name", nm, "version", v));
+					ans.put(jsonOf("name", nm, "version", v));
 				}
 			}
-			return o("plugins", ans);
+			return jsonOf("plugins", ans);
 		case "track":
 			return new JSONObject();
 		case "media/report":
 			String ud = p.get("unique_device");
-			JSONObject r = o("unique_device", ud == null ? "ud" + ++n : ud, "event", 1, "server_control", serverControl ? 1 : 0);
+			JSONObject r = jsonOf("unique_device", ud == null ? "ud" + ++n : ud, "event", 1, "server_control", serverControl ? 1 : 0);
 			Integer re = realEvents.get(p.get("event"));
 			if (re != null) {
-				r.put("event_detail", o("real_event", re));
+				r.put("event_detail", jsonOf("real_event", re));
 			}
 			return r;
 		case "media/polling":
 			JSONArray a = mediaEvents.remove(p.get("unique_device"));
-			return o("events", a == null ? new JSONArray() : a);
+			return jsonOf("events", a == null ? new JSONArray() : a);
 		default:
 			return "未知接口：" + route;
 		}
 	}
 
-	private static JSONObject o(Object... kv) {
+	private static JSONObject jsonOf(Object... kv) {
 		JSONObject j = new JSONObject();
 		try {
 			for (int i = 0; i < kv.length; i += 2) {

@@ -555,7 +555,7 @@ public class CommonSdkMangerImpl {
 		}
 		chargeLoadingDialog = LoadingDialogFactory.create(activity, "正在玩命加载充值信息，请稍等...");
 		
-		IRequestCallback orderCallback = new ChargeOrderCallback(info);
+		IRequestCallback chargeOrderCallback = new ChargeOrderCallback(info);
 		
 		// 这些渠道由渠道自己下单，其余渠道走融合下单接口
 		if (platformChannelId == 0 || platformChannelId == 9 || platformChannelId == 22 || platformChannelId == 53
@@ -563,9 +563,9 @@ public class CommonSdkMangerImpl {
 				|| platformChannelId == 32 || platformChannelId == 174 || platformChannelId == 182 || platformChannelId == 145
 				|| platformChannelId == 171 || platformChannelId == 204 || platformChannelId == 186 || platformChannelId == 6
 				|| platformChannelId == 116) {
-		    ChannelInvoker.invoke(ChannelFunctionName.getOrderId, new Class[]{Activity.class,KKKGameChargeInfo.class,IRequestCallback.class}, new Object[]{activity, info,orderCallback});
+		    ChannelInvoker.invoke(ChannelFunctionName.getOrderId, new Class[]{Activity.class,KKKGameChargeInfo.class,IRequestCallback.class}, new Object[]{activity, info,chargeOrderCallback});
 		} else {
-		    FuseHttpClient.requestOrder(activity.getApplicationContext(), info, null, orderCallback);
+		    FuseHttpClient.requestOrder(activity.getApplicationContext(), info, null, chargeOrderCallback);
 		}
 	}
 	

@@ -33,7 +33,7 @@ public class FuseHttpClient {
 		HttpConfig.config = config;
 	}
 
-	private static Map<String, String> m(String... kv) {
+	private static Map<String, String> mapOf(String... kv) {
 		Map<String, String> p = new HashMap<String, String>();
 		for (int i = 0; i < kv.length; i += 2) {
 			p.put(kv[i], kv[i + 1]);
@@ -103,7 +103,7 @@ public class FuseHttpClient {
 	}
 
 	public static void requestInit(Context ctx, JSONObject channelData, Map<String, String> extra, IRequestCallback cb) {
-		Map<String, String> p = m();
+		Map<String, String> p = mapOf();
 		if (channelData != null) {
 			p.put("channel_data", channelData.toString());
 		}
@@ -122,11 +122,11 @@ public class FuseHttpClient {
 	}
 
 	public static void requestLogin(Context ctx, String channelData, IRequestCallback cb) {
-		call(ctx, "login", m("channel_data", channelData), cb);
+		call(ctx, "login", mapOf("channel_data", channelData), cb);
 	}
 
 	public static void requestOrder(Context ctx, KKKGameChargeInfo i, Map<String, String> extra, IRequestCallback cb) {
-		Map<String, String> p = m("amount", "" + i.getAmount(), "rate", "" + i.getRate(), "product_name", i.getProductName(),
+		Map<String, String> p = mapOf("amount", "" + i.getAmount(), "rate", "" + i.getRate(), "product_name", i.getProductName(),
 				"product_id", i.getProductId(), "product_id_cp", i.getProductIdCp(), "server_id", i.getServerId(),
 				"server_name", i.getServerName(), "role_id", i.getRoleId(), "role_level", i.getRoleLevel(),
 				"callback_url", i.getCallbackURL(), "callback_info", i.getCallBackInfoCP(), "des", i.getDes());
@@ -137,11 +137,11 @@ public class FuseHttpClient {
 	}
 
 	public static void queryOrder(Context ctx, String orderId, IRequestCallback cb) {
-		call(ctx, "order/query", m("order_id", orderId), cb);
+		call(ctx, "order/query", mapOf("order_id", orderId), cb);
 	}
 
 	public static void reportRole(Context ctx, int type, KKKGameRoleData r) {
-		call(ctx, "role", m("type", "" + type, "role_id", r.getRoleId(), "role_name", r.getRoleName(), "role_level", r.getRoleLevel(),
+		call(ctx, "role", mapOf("type", "" + type, "role_id", r.getRoleId(), "role_name", r.getRoleName(), "role_level", r.getRoleLevel(),
 				"server_id", r.getServerId(), "server_name", r.getServerName(), "user_money", r.getUserMoney(),
 				"vip_level", r.getVipLevel(), "role_ctime", r.getRoleCTime()), null);
 	}
@@ -151,18 +151,18 @@ public class FuseHttpClient {
 	}
 
 	public static void requestRealName(Context ctx, String name, String idCard, IRequestCallback cb) {
-		call(ctx, "realname", m("name", name, "id_card", idCard), cb);
+		call(ctx, "realname", mapOf("name", name, "id_card", idCard), cb);
 	}
 
 	public static void requestGmPage(Context ctx, KKKGameRoleData r, IRequestCallback cb) {
-		call(ctx, "gm", m("role_id", r.getRoleId(), "server_id", r.getServerId()), cb);
+		call(ctx, "gm", mapOf("role_id", r.getRoleId(), "server_id", r.getServerId()), cb);
 	}
 
 	public static void reportShare(Context ctx, int adId, KKKGameRoleData r, IRequestCallback cb) {
-		call(ctx, "share", m("share_id", "" + adId, "role_id", r.getRoleId(), "server_id", r.getServerId()), cb);
+		call(ctx, "share", mapOf("share_id", "" + adId, "role_id", r.getRoleId(), "server_id", r.getServerId()), cb);
 	}
 
 	public static void checkPluginUpdate(Context ctx, JSONArray plugins, IRequestCallback cb) {
-		call(ctx, "plugin", m("plugins", plugins.toString()), cb);
+		call(ctx, "plugin", mapOf("plugins", plugins.toString()), cb);
 	}
 }

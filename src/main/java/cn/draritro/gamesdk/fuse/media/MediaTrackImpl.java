@@ -42,18 +42,18 @@ public class MediaTrackImpl implements MediaTrackHandler {
     /**
      * The plugin lookup may give null. Every handler checks for that and only logs.
      */
-    private MediaTrackImpl(Context activity) {
-        MediaTrackUtils.initMediaHost(activity);
-        int pluginId = MediaTrackUtils.getPluginId(activity);
-        plugin = MediaPluginManager.getInstance().initMediaPlugin(activity, pluginId);
+    private MediaTrackImpl(Context context) {
+        MediaTrackUtils.initMediaHost(context);
+        int pluginId = MediaTrackUtils.getPluginId(context);
+        plugin = MediaPluginManager.getInstance().initMediaPlugin(context, pluginId);
     }
 
     /**
      * Returns a new instance on each call, so the first-stay fields are not shared between
      * handlers.
      */
-    public static MediaTrackHandler getMediaTrackHandler(Context activity) {
-        return new MediaTrackImpl(activity);
+    public static MediaTrackHandler getMediaTrackHandler(Context context) {
+        return new MediaTrackImpl(context);
     }
 
     @Override
@@ -421,7 +421,7 @@ public class MediaTrackImpl implements MediaTrackHandler {
 
 
     @Override
-    public void executeOrderPolling(Context context, ChannelCallback channelCallback, CacheOrderInfo.CacheOrderCallback callbak) {
+    public void executeOrderPolling(Context context, ChannelCallback channelCallback, CacheOrderInfo.CacheOrderCallback callback) {
         MediaOrderDbUtils.createDB(context);
         MediaLog.d("开始轮询缓存在db中的订单信息");
         List<CacheOrderInfo> cacheOrderInfos = MediaOrderDbUtils.queryAllData(context);
@@ -429,7 +429,7 @@ public class MediaTrackImpl implements MediaTrackHandler {
         for (CacheOrderInfo info : cacheOrderInfos) {
             MediaLog.d("缓存订单号 : " + info.getOrderId() + " 开始轮询");
             try {
-                PollingUtils.getInstance().executePolling(context, info, channelCallback, callbak);
+                PollingUtils.getInstance().executePolling(context, info, channelCallback, callback);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -72,7 +72,7 @@ public class PollingUtils {
         // checks still run.
         long executeTime = totalTime - info.getLastQueryTime() * unitOfTime;
 
-        CountDownTimer time = new CountDownTimer(executeTime, countDownInterval) {
+        CountDownTimer timer = new CountDownTimer(executeTime, countDownInterval) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -118,8 +118,8 @@ public class PollingUtils {
                 checkOrderStatus(context, 15, info, this);
             }
         };
-        time.start();
-        mCountDownTimerMap.put(info.getOrderId(), time);
+        timer.start();
+        mCountDownTimerMap.put(info.getOrderId(), timer);
 
     }
 
