@@ -1193,8 +1193,7 @@ public class CommonSdkMangerImpl {
 		builder.setType(type);
 		builder.setParams(params);
 		builder.setListener(noticeDialogListener);
-		NoticeDialog2 dialog = builder.build();
-		return dialog;
+		return builder.build();
 	}
 	
 	private Dialog adDialog;
