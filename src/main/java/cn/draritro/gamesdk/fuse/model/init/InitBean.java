@@ -14,6 +14,7 @@ public class InitBean {
 		public Notice notice;
 		public QqGroup qqGroup;
 		public PrivacyPolicyConfig privacy;
+		public String wxAppId;
 	}
 
 	public static class Update {
@@ -40,6 +41,9 @@ public class InitBean {
 			return b;
 		}
 		b.sysInitInfo = d.optJSONObject("sys_init_info");
+		if (d.has("wx_app_id")) {
+			b.data.wxAppId = d.optString("wx_app_id", null);
+		}
 		JSONObject o = d.optJSONObject("update");
 		if (o != null) {
 			Update u = b.data.update = new Update();
