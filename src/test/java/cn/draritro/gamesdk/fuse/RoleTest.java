@@ -106,6 +106,7 @@ public class RoleTest extends SdkTestBase {
 		KKKGameRoleData r = role("100", T);
 		sdk.roleCreate(main, r);
 		mine("role", 2);
+		waitForLog("TouTiaoSdk", "1005 ");
 		sdk.roleLogin(main, r);
 		mine("role", 3);
 		sdk.roleLevelUpdate(main, r);
@@ -117,7 +118,6 @@ public class RoleTest extends SdkTestBase {
 		Map<String, String> p = mine("role", 4).get(3);
 		assertEquals("战神100" + T, p.get("role_name") + p.get("user_money") + p.get("role_ctime"));
 		assertTrue(ChannelManager.calls.toString().contains("roleCreate, roleLogin, roleLevelUpdate"));
-		waitForLog("TouTiaoSdk", "1005 ");
 		waitForLog("TouTiaoSdk", "1006 ");
 		assertTrue(mine("media/report", 0).toString().matches("(?s).*=create_role.*=role_upgrade.*"));
 		assertTrue(showedToast("角色上报：" + r));
