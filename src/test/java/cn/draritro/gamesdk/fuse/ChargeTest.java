@@ -96,6 +96,7 @@ public class ChargeTest extends SdkTestBase {
 		waitFor(1, null);
 		assertEquals(i.getOrderId(), lastGot("order/query").get("order_id"));
 		assertEquals(1, cached().getLastQueryTime());
+		waitForLog("TouTiaoSdk", "1003 ");
 		assertTrue(report("1003").contains(i.getOrderId()));
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,11 +61,15 @@ public abstract class SdkTestBase {
 		ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
 	}
 
-	/** Ends the activity; a delayed login still pending from this test then stops at the package check. */
+	/**
+	 * Ends the activity; a delayed login still pending from this test then stops at the package check,
+	 * and a late init answer cannot start the config request that would reopen that check.
+	 */
 	@After
 	public void endWorld() {
 		if (sdk != null) {
 			sdk.packageVerified = false;
+			sdk.handler = new Handler(Looper.getMainLooper());
 			if (!main.isDestroyed()) {
 				controller.pause().stop().destroy();
 			}
