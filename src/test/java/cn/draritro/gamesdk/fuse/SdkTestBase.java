@@ -62,7 +62,7 @@ public abstract class SdkTestBase {
 	}
 
 	/**
-	 * Ends the activity; a delayed login still pending from this test then stops at the package check,
+	 * Ends the activity, also before a restart; a delayed login still pending from this test then stops at the package check,
 	 * and a late init answer cannot start the config request that would reopen that check.
 	 */
 	@After
@@ -77,6 +77,7 @@ public abstract class SdkTestBase {
 	}
 
 	protected void start() throws Exception {
+		endWorld();
 		controller = Robolectric.buildActivity(Main.class).setup();
 		main = controller.get();
 		Field f = Main.class.getDeclaredField("sdk");
