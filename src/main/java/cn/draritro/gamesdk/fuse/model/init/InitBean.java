@@ -41,9 +41,7 @@ public class InitBean {
 			return b;
 		}
 		b.sysInitInfo = d.optJSONObject("sys_init_info");
-		if (d.has("wx_app_id")) {
-			b.data.wxAppId = d.optString("wx_app_id", null);
-		}
+		b.data.wxAppId = d.optString("wx_app_id", null);
 		JSONObject o = d.optJSONObject("update");
 		if (o != null) {
 			Update u = b.data.update = new Update();
